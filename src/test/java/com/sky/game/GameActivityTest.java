@@ -125,7 +125,7 @@ public class GameActivityTest {
 		assertEquals(View.GONE, activity.view.getVisibility());
 		controller.pause().stop().destroy();
 
-		GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity next = start(true).get();
 		assertEquals(0, adSlot(next).getChildCount());
 		assertFalse(adWindowShown(next));
 	}
