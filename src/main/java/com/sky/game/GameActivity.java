@@ -213,6 +213,13 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		refresh();
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The window floats over other apps, so it leaves with the activity; onStart adds it again.
+		removeView();
+	}
+	
 	public void removeView(){
 		if(viewAdded){
 			if (windowManager != null) {
@@ -275,7 +282,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		mWebView.getSettings().setPluginState(PluginState.OFF);
 		mWebView.loadUrl("about:blank");
 		// A window added through WindowManager is not removed with the activity, so it is removed
-		// here.
+		// here as well as in onStop.
 		removeView();
 	}
 

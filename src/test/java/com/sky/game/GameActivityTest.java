@@ -152,6 +152,16 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void stopRemovesTheAdWindowAndRestartAddsItBack() {
+		ActivityController<GameActivity> controller = start(true);
+		GameActivity activity = controller.get();
+		controller.pause().stop();
+		assertFalse(adWindowShown(activity));
+		controller.restart().resume();
+		assertTrue(adWindowShown(activity));
+	}
+
+	@Test
 	public void destroyBlanksThePageAndRemovesTheAdWindow() {
 		ActivityController<GameActivity> controller = start(true);
 		GameActivity activity = controller.get();
