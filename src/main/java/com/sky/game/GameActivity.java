@@ -53,7 +53,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mWebView = (FlashView) findViewById(R.id.wv);
+		mWebView = findViewById(R.id.wv);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setPluginsEnabled(true);
 		final WebSettings s = mWebView.getSettings();
@@ -137,9 +137,9 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	}
 	
 	public void addAd(){
-		LinearLayout ad = (LinearLayout) view.findViewById(R.id.ad);
+		LinearLayout ad = view.findViewById(R.id.ad);
 		ad.addView(initAd());
-		iv = (ImageView) view.findViewById(R.id.adHandler);
+		iv = view.findViewById(R.id.adHandler);
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// TYPE_SYSTEM_ERROR places the window above other windows. FLAG_NOT_FOCUSABLE leaves key
 		// input with the game. LEFT|TOP makes x and y offsets from the screen's top-left corner.
@@ -341,7 +341,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	 * 40 s, and the first image again from 80 to 100 s.
 	 */
 	public void angleSay(){
-		final ImageView say = (ImageView) view.findViewById(R.id.say);
+		final ImageView say = view.findViewById(R.id.say);
 		
 		view.postDelayed(new Runnable() {
 			@Override

@@ -60,7 +60,7 @@ public class GameActivityTest {
 	}
 
 	private static LinearLayout adSlot(GameActivity activity) {
-		return (LinearLayout) activity.view.findViewById(R.id.ad);
+		return activity.view.findViewById(R.id.ad);
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class GameActivityTest {
 	public void loadedAdShowsTheWindowAndTheSpeechBubbles() {
 		GameActivity activity = start(true).get();
 		assertEquals(View.VISIBLE, activity.view.getVisibility());
-		ImageView say = (ImageView) activity.view.findViewById(R.id.say);
+		ImageView say = activity.view.findViewById(R.id.say);
 		assertSay(say, 0, View.GONE, 0);
 		assertSay(say, 10, View.VISIBLE, R.drawable.say_onle_one);
 		assertSay(say, 10, View.GONE, 0);
