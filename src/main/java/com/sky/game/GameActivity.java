@@ -67,7 +67,6 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		s.setLoadWithOverviewMode(true);
 		s.setLightTouchEnabled(true);
 		s.setDefaultTextEncodingName("utf-8");
-		mWebView.getSettings();
 		mWebView.requestFocus(View.FOCUS_DOWN);
 		// Taking focus again on press and release keeps the WebView the focused view. Returning
 		// false still passes the touch on to the WebView.
@@ -153,8 +152,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int eventaction = event.getAction();                
-				switch (eventaction) {
+				switch (event.getAction()) {
 		        case MotionEvent.ACTION_DOWN:
 		                temp[0] = event.getX();
 		                temp[1] = event.getY();
