@@ -46,7 +46,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	private boolean viewAdded =false;
 	
 	View view = null;
-	ImageView iv = null;
+	ImageView adHandler = null;
 	
 	
 	@Override
@@ -89,8 +89,8 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		view = LayoutInflater.from(GameActivity.this).inflate(R.layout.adveiw, null);
 		view.setVisibility(View.INVISIBLE);
 		if(isFlashAvailable()){
-			SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
-			counter = mPerferences.getInt("counter", 0);
+			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+			counter = mPreferences.getInt("counter", 0);
 			// A stored counter of 1 means an ad was clicked in an earlier run, so no ad window is
 			// set up.
 			if(counter !=1 ){
@@ -138,7 +138,7 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	public void addAd(){
 		LinearLayout ad = view.findViewById(R.id.ad);
 		ad.addView(initAd());
-		iv = view.findViewById(R.id.adHandler);
+		adHandler = view.findViewById(R.id.adHandler);
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// TYPE_SYSTEM_ERROR places the window above other windows. FLAG_NOT_FOCUSABLE leaves key
 		// input with the game. LEFT|TOP makes x and y offsets from the screen's top-left corner.
@@ -147,15 +147,15 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		
 		// Dragging the handle moves the whole ad window to the raw screen touch point.
-		iv.setOnTouchListener(new OnTouchListener() {
-			float[] temp = new float[]{0f,0f};
+		adHandler.setOnTouchListener(new OnTouchListener() {
+			float[] downPoint = new float[]{0f,0f};
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 		        case MotionEvent.ACTION_DOWN:
-		                temp[0] = event.getX();
-		                temp[1] = event.getY();
+		                downPoint[0] = event.getX();
+		                downPoint[1] = event.getY();
 		                break;
 		        case MotionEvent.ACTION_MOVE:
 		        	refreshView((int)event.getRawX(),(int)event.getRawY());
@@ -289,8 +289,8 @@ public class GameActivity extends Activity implements AdView.AdListener{
 		Log.e("Wwwwwwww", "onAdClicked");
 		view.setVisibility(View.GONE);
 		
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor mEditor = mPerferences.edit();
+		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor mEditor = mPreferences.edit();
 		// Storing 1 makes later launches and later ad loads skip the ad window.
 		mEditor.putInt("counter", 1);
 		mEditor.commit();
@@ -304,10 +304,10 @@ public class GameActivity extends Activity implements AdView.AdListener{
 	@Override
 	public void onAdLoaded() {
 		Log.e("Wwwwwwww", "onAdLoaded");
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The preference is read again here, so a click earlier in this run keeps the window
 		// hidden.
-		counter = mPerferences.getInt("counter", 0);
+		counter = mPreferences.getInt("counter", 0);
 		if(counter != 1){
 			view.setVisibility(View.VISIBLE);
 			angleSay();
